@@ -1,0 +1,109 @@
+package com.dorronia.image.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.galtefen.basemoudle.gdt.UtilDialog;
+import com.galtefen.basemoudle.navigation.EasyNavigationBar;
+import com.galtefen.basemoudle.util.SPUtil;
+import com.galtefen.basemoudle.util.Titlebar;
+import com.google.gson.Gson;
+import com.dorronia.image.R;
+import com.dorronia.image.bean.JinDouBean;
+import com.dorronia.image.fragment.MaJiaHomeFragment;
+import com.dorronia.image.fragment.MineFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class MaJiaMainActivity extends AppCompatActivity {
+    EasyNavigationBar navigationBar;
+    private String[] tabText = {"照片修复", "我的"};
+    private int[] selectIcon = {R.drawable.icon_main_home, R.drawable.icon_main_mine};
+    private int[] normalIcon = {R.drawable.icon_main_unselect_no, R.drawable.icon_main_mine_no};
+    private List<Fragment> fragments = new ArrayList<>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        Titlebar.initTitleBar(this);
+        navigationBar = findViewById(R.id.navigationBar);
+        fragments.add(new MaJiaHomeFragment());
+        fragments.add(new MineFragment());
+        navigationBar.titleItems(tabText)
+                .normalIconItems(normalIcon)
+                .selectIconItems(selectIcon)
+                .fragmentList(fragments)
+                .fragmentManager(getSupportFragmentManager())
+                .canScroll(true)
+                .build();
+        getJinDouNum();
+    }
+    public void getJinDouNum(){
+        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+                .connectTimeout(5, TimeUnit.SECONDS)//设置连接超时时间
+                .writeTimeout(5, TimeUnit.SECONDS)//设置写的超时时间
+                .readTimeout(5, TimeUnit.SECONDS)//设置读取数据超时时间
+                .build();
+        Request request = new Request.Builder().url("http://203.0.113.4:1337/Oldimages/4").build();
+        Call call = okHttpClient.newCall(request);
+        new Thread() {
+            public void run() {
+                Response response;
+                try {
+                    response = call.execute();
+                    if (response.code() != 200) {
+                        doLoadWeightError();
+                        return;
+                    }
+                    String result = response.body().string();
+                    Gson gson = new Gson();
+                    JinDouBean weightModel = gson.fromJson(result, JinDouBean.class);
+                    SPUtil.put("heibaishangse", weightModel.heibaishangse);
+                    SPUtil.put("zhaopianquwu", weightModel.zhaopianquwu);
+                    SPUtil.put("guopuxiufu", weightModel.guopuxiufu);
+                    SPUtil.put("qingxiduzhengqiang", weightModel.qingxiduzhengqiang);
+                    SPUtil.put("fenggezhuanhuan", weightModel.fenggezhuanhuan);
+                    SPUtil.put("secaizhengqiang", weightModel.secaizhengqiang);
+                    SPUtil.put("zhinengkoutu", weightModel.zhinengkoutu);
+                    SPUtil.put("katongmanhualian", weightModel.katongmanhualian);
+                    SPUtil.put("lashentuxiangxiufu", weightModel.lashentuxiangxiufu);
+                    SPUtil.put("wushunfangda", weightModel.wushunfangda);
+                    SPUtil.put("zhinengmeiyan", weightModel.zhinengmeiyan);
+                    SPUtil.put("laozhaopianxiufu", weightModel.laozhaopianxiufu);
+                    SPUtil.put("renxiangshumiao", weightModel.renxiangshumiao);
+                } catch (Exception e) {
+                    doLoadWeightError();
+                }
+            }
+        }.start();
+    }
+    private void doLoadWeightError() {
+        SPUtil.put("heibaishangse", 0);
+        SPUtil.put("zhaopianquwu", 0);
+        SPUtil.put("guopuxiufu", 0);
+        SPUtil.put("qingxiduzhengqiang", 30);
+        SPUtil.put("fenggezhuanhuan", 60);
+        SPUtil.put("secaizhengqiang", 60);
+        SPUtil.put("zhinengkoutu", 0);
+        SPUtil.put("katongmanhualian", 60);
+        SPUtil.put("lashentuxiangxiufu", 0);
+        SPUtil.put("wushunfangda", 0);
+        SPUtil.put("zhinengmeiyan", 60);
+        SPUtil.put("laozhaopianxiufu", 300);
+        SPUtil.put("renxiangshumiao", 60);
+    }
+    @Override
+    public void onBackPressed() {
+        UtilDialog.showExitAppDialog(this);
+    }
+}
