@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.galtefen.basemoudle.R;
 import com.galtefen.basemoudle.adutil.csj.CSJSplashUtil;
 import com.galtefen.basemoudle.adutil.gdt.GDTSplashUtil;
+import com.galtefen.basemoudle.adutil.manager.SplashManager;
 
 /**
  * Base splash screen: it shows the layout, hides the skip button and forwards pause and resume to
@@ -34,6 +35,7 @@ public abstract class BaseSplashActivity extends FragmentActivity {
         skipView = (TextView) findViewById(R.id.skip_view);
         // The skip button starts hidden, and nothing in this class shows it again.
         skipView.setVisibility(View.GONE);
+        SplashManager.showAD(this, container, skipView, getToActivityClass());
     }
 
     //屏蔽按键,防止返回键退出启动页

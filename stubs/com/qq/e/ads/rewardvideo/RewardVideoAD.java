@@ -1,0 +1,48 @@
+// Stand-in for the GDT ad SDK (com.qq.e), which is not served by a public registry: a reward video that
+// loads, shows, completes and closes at once, each step posted to the main thread.
+package com.qq.e.ads.rewardvideo;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.util.HashMap;
+
+public class RewardVideoAD {
+    private final RewardVideoADListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private long expireTimestamp;
+    private boolean shown;
+
+    public RewardVideoAD(Context context, String posId, RewardVideoADListener listener, boolean volumeOn) {
+        this.listener = listener;
+    }
+
+    public void loadAD() {
+        handler.post(() -> {
+            expireTimestamp = SystemClock.elapsedRealtime() + 30 * 60_000;
+            listener.onADLoad();
+            listener.onVideoCached();
+        });
+    }
+
+    public boolean hasShown() {
+        return shown;
+    }
+
+    public long getExpireTimestamp() {
+        return expireTimestamp;
+    }
+
+    public void showAD() {
+        shown = true;
+        handler.post(() -> {
+            listener.onADShow();
+            listener.onADExpose();
+            listener.onVideoComplete();
+            listener.onReward(new HashMap<>());
+            listener.onADClose();
+        });
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for the GDT ad SDK (com.qq.e), which is not served by a public registry: a splash ad that
+// shows nothing; it reports loaded, presented and then dismissed on the main thread.
+package com.qq.e.ads.splash;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.ViewGroup;
+
+import java.util.Map;
+
+public class SplashAD {
+    private final SplashADListener listener;
+
+    public SplashAD(Activity activity, String posId, SplashADListener listener, int fetchDelay, Map<String, String> tags) {
+        this.listener = listener;
+    }
+
+    public void fetchAndShowIn(ViewGroup container) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            listener.onADLoaded(SystemClock.elapsedRealtime() + 60_000);
+            listener.onADPresent();
+            listener.onADExposure();
+            listener.onADDismissed();
+        });
+    }
+
+    public Map<String, Object> getExt() {
+        return null;
+    }
+
+    public int getECPMLevel() {
+        return 0;
+    }
+}
