@@ -24,6 +24,7 @@ public class StandInServer {
         server.createContext("/Oldimages/", StandInServer::price);
         ImageRoutes.register(server);
         WeChatRoutes.register(server);
+        PayRoutes.register(server);
         server.start();
         return server;
     }

@@ -1,4 +1,4 @@
-// Stand-in server routes for WeChat OAuth and WeChat Pay.
+// Stand-in server routes for WeChat OAuth (access token, user info).
 package standin;
 
 import com.sun.net.httpserver.HttpServer;
