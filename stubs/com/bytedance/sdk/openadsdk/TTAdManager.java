@@ -11,6 +11,6 @@ public class TTAdManager {
     }
 
     public TTAdNative createAdNative(Context context) {
-        return new TTAdNative(context);
+        return new TTAdNative(context, config);
     }
 }

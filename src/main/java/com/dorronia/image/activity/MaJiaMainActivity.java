@@ -13,7 +13,7 @@ import com.google.gson.Gson;
 import com.dorronia.image.R;
 import com.dorronia.image.bean.JinDouBean;
 import com.dorronia.image.fragment.MaJiaHomeFragment;
-import com.dorronia.image.fragment.MineFragment;
+import com.elviza.imageedit.fragment.MineFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class MaJiaMainActivity extends AppCompatActivity {
                 .writeTimeout(5, TimeUnit.SECONDS)//设置写的超时时间
                 .readTimeout(5, TimeUnit.SECONDS)//设置读取数据超时时间
                 .build();
-        Request request = new Request.Builder().url("http://203.0.113.4:1337/Oldimages/4").build();
+        Request request = new Request.Builder().url(SPUtil.get("SERVER_HOST", "http://203.0.113.4:1337") + "/Oldimages/4").build();
         Call call = okHttpClient.newCall(request);
         new Thread() {
             public void run() {

@@ -6,9 +6,9 @@ import android.view.View;
 
 import com.galtefen.basemoudle.base.BaseFragment;
 import com.dorronia.image.R;
-import com.dorronia.image.activity.ImageDemoShowActivity;
-import com.dorronia.image.activity.RongHeAcitivity;
-import com.dorronia.image.util.LaunchAppUtil;
+import com.elviza.imageedit.activity.ImageDemoShowActivity;
+import com.elviza.imageedit.activity.RongHeAcitivity;
+import com.elviza.imageedit.util.LaunchAppUtil;
 
 /**
  * Home screen of feature tiles. Most tiles open ImageDemoShowActivity with an int "from" extra

@@ -65,7 +65,7 @@ public class MaJiaMainActivity extends AppCompatActivity {
                 .readTimeout(5, TimeUnit.SECONDS)
                 .build();
         final Call call = okHttpClient.newCall(new Request.Builder()
-                .url("http://203.0.113.10:1337/Oldimages/2").build());
+                .url(SPUtil.get("SERVER_HOST", "http://203.0.113.10:1337") + "/Oldimages/2").build());
         new Thread() {
             @Override
             public void run() {

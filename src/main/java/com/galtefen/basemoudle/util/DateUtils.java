@@ -190,7 +190,7 @@ public class DateUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         int i = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-        calendar.add(Calendar.DAY_OF_MONTH, i - 9);
+        calendar.add(Calendar.DAY_OF_MONTH, 1 - i);
         return simpleDateFormat.format(calendar.getTime()) + " - "
                 + getDay(0);
     }

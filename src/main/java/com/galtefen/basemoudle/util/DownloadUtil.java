@@ -59,6 +59,10 @@ public class DownloadUtil {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    listener.onDownloadFailed(new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 InputStream is = null;
                 byte[] buf = new byte[2048];

@@ -1,0 +1,21 @@
+package com.galtefen.basemoudle.privacy;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.galtefen.basemoudle.R;
+import com.galtefen.basemoudle.util.Titlebar;
+
+public class PrivacyPolicyActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_privacy_text);
+        Titlebar.initTitleBar(this);
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.privacy_title);
+        ((TextView) findViewById(R.id.tv_content)).setText(R.string.privacy_text);
+    }
+}
