@@ -13,6 +13,8 @@ public class DragView extends View {
 
     private OnMovePaddingLeftListener onMovePaddingLeftListener;
     private float lastX;
+    /** The dragged left edge, kept over later layout passes; -1 until the first drag. */
+    private int dragLeft = -1;
 
     public DragView(Context context) {
         super(context);
@@ -36,6 +38,7 @@ public class DragView extends View {
                 int maxLeft = ((View) getParent()).getWidth() - getWidth();
                 int newLeft = Math.max(0, Math.min(maxLeft, getLeft() + (int) (event.getRawX() - lastX)));
                 lastX = event.getRawX();
+                dragLeft = newLeft;
                 layout(newLeft, getTop(), newLeft + getWidth(), getBottom());
                 if (onMovePaddingLeftListener != null) {
                     onMovePaddingLeftListener.onMove(newLeft);
@@ -43,6 +46,15 @@ public class DragView extends View {
                 return true;
         }
         return super.onTouchEvent(event);
+    }
+
+    @Override
+    public void layout(int l, int t, int r, int b) {
+        if (dragLeft >= 0) {
+            r += dragLeft - l;
+            l = dragLeft;
+        }
+        super.layout(l, t, r, b);
     }
 
     public interface OnMovePaddingLeftListener {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +43,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -125,6 +129,8 @@ public class ImageDemoShowActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void styleTagAndAliyunFeatureProcessChargeAndShowResult() throws Exception {
         File mine = picture("mine.png", 0x336699);
         SPUtil.put(JinDouActivity.JIN_DOU_NUM, 100);
@@ -143,6 +149,17 @@ public class ImageDemoShowActivityTest {
         TextView pencil = (TextView) ((android.view.ViewGroup) activity.findViewById(R.id.id_flowlayout)).getChildAt(1);
         assertEquals("铅笔", pencil.getText().toString());
         pencil.performClick();
+        // The tag tap lays the screen out again; handle and clip stay where they were dragged.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(left - 100, dragview.getLeft());
+        assertEquals(left - 100 + DensityUtil.dp2px(13), activity.findViewById(R.id.rl_before).getRight());
+        // On the start's screen size, 选择图片 can be brought wholly into view.
+        View select = activity.findViewById(R.id.btn_select);
+        select.requestRectangleOnScreen(new Rect(0, 0, select.getWidth(), select.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect shown = new Rect();
+        assertTrue(select.getGlobalVisibleRect(shown));
+        assertEquals(select.getHeight(), shown.height());
         Intent styled = process(activity, mine);
         assertEquals(Collections.singletonList("style_trans:pencil"), ImageRoutes.CALLS);
         assertEquals(0xFF000000 | (0xFFFFFF - 0x336699), ImageIO.read(new File(styled.getStringExtra("after"))).getRGB(5, 5));
