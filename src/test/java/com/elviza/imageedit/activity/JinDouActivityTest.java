@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.elviza.imageedit.R;
@@ -18,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class JinDouActivityTest {
@@ -44,6 +47,9 @@ public class JinDouActivityTest {
         ActivityController<JinDouActivity> screen = open();
         assertEquals("5", text(screen, R.id.tv_num));
         assertEquals("当日剩余次数:15", text(screen, R.id.tv_video_num));
+        ArrayList<View> headings = new ArrayList<>();
+        screen.get().getWindow().getDecorView().findViewsWithText(headings, "充值金豆", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(0, headings.size());
 
         watch(screen, 1, 0);
         assertEquals("35", text(screen, R.id.tv_num));
