@@ -30,15 +30,15 @@ public class FileUtil {
             throw new java.io.IOException("File is too large");
         }
 
-        // The capacity is the byte count, which bounds the char count for this decoding.
-        StringBuilder fileContents = new StringBuilder((int) fileToRead.length());
+        // The bytes are gathered first and decoded once, so no character is split between reads.
+        ByteArrayOutputStream fileContents = new ByteArrayOutputStream((int) fileToRead.length());
 
         FileInputStream fileInputStream = new FileInputStream(filePath);
 
         byte[] bt = new byte[1024 * 10];
         int len = 0;
         while ((len = fileInputStream.read(bt)) > 0) {
-            fileContents.append(new String(bt, 0, len));
+            fileContents.write(bt, 0, len);
         }
 
         fileInputStream.close();

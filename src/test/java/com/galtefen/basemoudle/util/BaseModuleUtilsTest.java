@@ -78,6 +78,12 @@ public class BaseModuleUtilsTest {
         }
         assertEquals("照片修复 ok", FileUtil.readFileAsString(file.getPath()));
         assertArrayEquals("照片修复 ok".getBytes("UTF-8"), FileUtil.readFileByBytes(file.getPath()));
+        // Longer than one 10 KB read, with characters split between reads.
+        String longText = String.join("", java.util.Collections.nCopies(2000, "照片修复 ok"));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(longText.getBytes("UTF-8"));
+        }
+        assertTrue("a long UTF-8 text reads back equal", longText.equals(FileUtil.readFileAsString(file.getPath())));
         try {
             FileUtil.readFileByBytes(new File(dir, "missing").getPath());
             throw new AssertionError("a missing file must throw");
