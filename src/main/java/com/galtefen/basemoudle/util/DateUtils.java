@@ -118,6 +118,7 @@ public class DateUtils {
      */
     public static int getLastDayOfMonth(int year, int month) {
         Calendar cal = Calendar.getInstance();
+        cal.set(Calendar.DAY_OF_MONTH, 1);
         //设置年份
         cal.set(Calendar.YEAR, year);
         //设置月份
@@ -190,7 +191,7 @@ public class DateUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         int i = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-        calendar.add(Calendar.DAY_OF_MONTH, 1 - i);
+        calendar.add(Calendar.DAY_OF_MONTH, i == 0 ? -6 : 1 - i);
         return simpleDateFormat.format(calendar.getTime()) + " - "
                 + getDay(0);
     }
