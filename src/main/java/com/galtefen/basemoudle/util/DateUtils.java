@@ -172,9 +172,10 @@ public class DateUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         Calendar calendar1 = Calendar.getInstance();
-        // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, so i is 1 on Monday. On a Monday the
+        // DAY_OF_WEEK runs from Sunday = 1 to Saturday = 7, so i is 1 on Monday and 7 on Sunday. On a Monday the
         // offsets are 1-1-7 = -7 and 7-1-7 = -1, which is last Monday through last Sunday.
         int i = calendar.get(Calendar.DAY_OF_WEEK) - 1;
+        if (i == 0) i = 7;
         calendar.add(Calendar.DAY_OF_MONTH, 1 - i - 7);
         calendar1.add(Calendar.DAY_OF_MONTH, 7 - i - 7);
         return simpleDateFormat.format(calendar.getTime()) + " - "
