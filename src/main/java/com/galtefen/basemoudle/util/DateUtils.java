@@ -192,7 +192,8 @@ public class DateUtils {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Calendar calendar = Calendar.getInstance();
         int i = calendar.get(Calendar.DAY_OF_WEEK) - 1;
-        calendar.add(Calendar.DAY_OF_MONTH, i == 0 ? -6 : 1 - i);
+        if (i == 0) i = 7;
+        calendar.add(Calendar.DAY_OF_MONTH, 1 - i);
         return simpleDateFormat.format(calendar.getTime()) + " - "
                 + getDay(0);
     }
