@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * The handle of the before/after compare: it follows the finger sideways inside its parent and
- * reports each new left edge.
+ * The handle of the before/after compare: it follows the finger sideways inside its parent and,
+ * once dragged, reports its left edge on every layout.
  */
 public class DragView extends View {
 
@@ -40,9 +40,6 @@ public class DragView extends View {
                 lastX = event.getRawX();
                 dragLeft = newLeft;
                 layout(newLeft, getTop(), newLeft + getWidth(), getBottom());
-                if (onMovePaddingLeftListener != null) {
-                    onMovePaddingLeftListener.onMove(newLeft);
-                }
                 return true;
         }
         return super.onTouchEvent(event);
@@ -55,6 +52,11 @@ public class DragView extends View {
             l = dragLeft;
         }
         super.layout(l, t, r, b);
+        // The parent lays out the clip before this handle, so reporting here on every pass keeps
+        // the clip with the handle.
+        if (dragLeft >= 0 && onMovePaddingLeftListener != null) {
+            onMovePaddingLeftListener.onMove(dragLeft);
+        }
     }
 
     public interface OnMovePaddingLeftListener {
