@@ -8,8 +8,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elviza.imageedit.R;
+import com.galtefen.basemoudle.adutil.gdt.GDTRewardUtil;
 import com.galtefen.basemoudle.base.PositionId;
 import com.galtefen.basemoudle.util.SPUtil;
+import com.qq.e.ads.rewardvideo.RewardVideoAD;
+import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.managers.GDTADManager;
 
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,22 @@ public class JinDouActivityTest {
         watch(screen, 0, 1);
         assertEquals("65", text(screen, R.id.tv_num));
         assertEquals("当日剩余次数:13", text(screen, R.id.tv_video_num));
+    }
+
+    @Test
+    public void videoClosedBeforeItsRewardGrantsNothing() throws Exception {
+        SPUtil.put(PositionId.SP_GDT_REWARD, 1);
+        SPUtil.put(PositionId.SP_CSJ_REWARD, 0);
+        ActivityController<JinDouActivity> screen = open();
+        screen.get().findViewById(R.id.tv_look).performClick();
+        // The user closes the video before the SDK reports the reward.
+        Field ad = GDTRewardUtil.class.getDeclaredField("rewardVideoAD");
+        Field listener = RewardVideoAD.class.getDeclaredField("listener");
+        ad.setAccessible(true);
+        listener.setAccessible(true);
+        ((RewardVideoADListener) listener.get(ad.get(null))).onADClose();
+        assertEquals(0, (int) SPUtil.get(JinDouActivity.JIN_DOU_NUM, 0));
+        assertEquals(15, (int) SPUtil.get("look_video_num", 15));
     }
 
     @Test

@@ -39,7 +39,6 @@ public class CSJRewardUtil {
 
                     @Override
                     public void onAdClose() {
-                        listener.onAdReward();
                     }
 
                     @Override
@@ -53,6 +52,9 @@ public class CSJRewardUtil {
 
                     @Override
                     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
+                        if (rewardVerify) {
+                            listener.onAdReward();
+                        }
                     }
 
                     @Override

@@ -50,7 +50,7 @@ public  class GDTRewardUtil {
 
                 @Override
                 public void onReward(Map<String, Object> map) {
-
+                    listener.onAdReward();
                 }
 
                 @Override
@@ -65,8 +65,6 @@ public  class GDTRewardUtil {
 
                 @Override
                 public void onADClose() {
-                    // The reward is granted when the video is closed, not from onReward.
-                    listener.onAdReward();
                 }
 
                 @Override
