@@ -42,11 +42,6 @@ public class DownloadUtil {
     public void download(final String url, final String destFileDir, final String mFileName, final OnDownloadListener listener) {
 
         final Request request = new Request.Builder().url(url).build();
-        try {
-            new OkHttpClient().newCall(request).execute();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
 
         // enqueue runs the callbacks on OkHttp's background threads, so the listener is not called
         // on the main thread.
@@ -60,6 +55,7 @@ public class DownloadUtil {
             @Override
             public void onResponse(Call call, Response response) {
                 if (!response.isSuccessful()) {
+                    response.close();
                     listener.onDownloadFailed(new IOException("HTTP " + response.code()));
                     return;
                 }
@@ -86,10 +82,12 @@ public class DownloadUtil {
                         fos.write(buf, 0, len);
                         sum += len;
                         // Percent of contentLength received so far, e.g. 512 of 2048 bytes gives
-                        // 25.
+                        // 25. Without a known length (-1) there is no percent to report.
                         int progress = (int) (sum * 1.0f / total * 100);
                         //下载中
-                        listener.onDownloading(progress);
+                        if (total > 0) {
+                            listener.onDownloading(progress);
+                        }
                     }
                     fos.flush();
                     // 下载完成

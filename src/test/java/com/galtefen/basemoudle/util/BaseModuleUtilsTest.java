@@ -30,6 +30,7 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandInServer;
 
@@ -114,6 +115,20 @@ public class BaseModuleUtilsTest {
             assertTrue(done.await(10, TimeUnit.SECONDS));
             assertEquals(100, lastProgress[0]);
             assertTrue(FileUtil.readFileAsString(saved[0].getPath()).contains("\"heibaishangse\""));
+
+            // The file is fetched once.
+            AtomicInteger hits = new AtomicInteger();
+            server.createContext("/counted", exchange -> {
+                hits.incrementAndGet();
+                exchange.sendResponseHeaders(200, 2);
+                exchange.getResponseBody().write("ok".getBytes());
+                exchange.close();
+            });
+            CountDownLatch counted = new CountDownLatch(1);
+            DownloadUtil.get().download(base + "/counted", new File(dir, "dl").getPath(), "counted.txt", new Listener(counted) {
+            });
+            assertTrue(counted.await(10, TimeUnit.SECONDS));
+            assertEquals(1, hits.get());
 
             Exception[] failure = new Exception[1];
             CountDownLatch failed = new CountDownLatch(1);
