@@ -33,6 +33,7 @@ import com.dorronia.image.fragment.MaJiaHomeFragment;
 import com.elviza.imageedit.fragment.MineFragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -55,6 +56,7 @@ public class MainActivity extends AppCompatActivity {
     private List<Fragment> fragments = new ArrayList<>();
 
     PromptDialog promptDialog;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,15 +79,15 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initWX() {
-        RxBus.getDefault().toObservable(10066,String.class)
+        disposables.add(RxBus.getDefault().toObservable(10066,String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String code) throws Exception {
                         ToastUtil.shortShow(MainActivity.this,"支付成功");
                     }
-                });
-        RxBus.getDefault().toObservable(10067,String.class)
+                }));
+        disposables.add(RxBus.getDefault().toObservable(10067,String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -93,15 +95,21 @@ public class MainActivity extends AppCompatActivity {
                         promptDialog.showLoading("加载中...");
                         LoginTools.getLoginInfo(MainActivity.this,code);
                     }
-                });
-        RxBus.getDefault().toObservable(10068, WXUserInfoBean.class)
+                }));
+        disposables.add(RxBus.getDefault().toObservable(10068, WXUserInfoBean.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<WXUserInfoBean>() {
                     @Override
                     public void accept(WXUserInfoBean userInfoBean) throws Exception {
                         queryUser(userInfoBean);
                     }
-                });
+                }));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
     }
 
 
@@ -170,6 +178,9 @@ public class MainActivity extends AppCompatActivity {
                     SPUtil.put("USER_INFO", GsonUtil.toJson(myUser));
                     Toast.makeText(MainActivity.this,"登录成功",Toast.LENGTH_SHORT).show();
                     RxBus.getDefault().post(10069,"");
+                } else {
+                    promptDialog.dismiss();
+                    Toast.makeText(MainActivity.this,"登录失败",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -196,6 +207,9 @@ public class MainActivity extends AppCompatActivity {
                     Toast.makeText(MainActivity.this,"登录成功",Toast.LENGTH_SHORT).show();
                     LOG.e(">>>",GsonUtil.toJson(myUser));
                     RxBus.getDefault().post(10069,"");
+                } else {
+                    promptDialog.dismiss();
+                    Toast.makeText(MainActivity.this,"登录失败",Toast.LENGTH_SHORT).show();
                 }
             }
         });

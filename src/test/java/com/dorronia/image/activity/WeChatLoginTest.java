@@ -22,10 +22,12 @@ import com.galtefen.basemoudle.rxbus.RxBus;
 import com.galtefen.basemoudle.util.MyUtil;
 import com.galtefen.basemoudle.util.SPUtil;
 import com.galtefen.basemoudle.util.UserUtil;
+import com.galtefen.basemoudle.wxlogin.WXUserInfoBean;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +38,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
@@ -130,5 +135,40 @@ public class WeChatLoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(UserUtil.isLogin());
         assertEquals(0, loggedIn[0]);
+    }
+
+    @Test
+    public void failedUpdateOrSaveClosesTheDialogAndSaysSo() throws Exception {
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WXUserInfoBean wxUser = new WXUserInfoBean();
+        wxUser.unionid = "union-1";
+        UserInfo gone = new UserInfo();
+        gone.setObjectId("deleted0001");
+        screen.promptDialog.showLoading("加载中...");
+        screen.updateUser(wxUser, gone);
+        waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // The user store can't be read, so saving fails.
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "bmob/UserInfo.json").mkdirs());
+        screen.promptDialog.showLoading("加载中...");
+        int toasts = ShadowToast.shownToastCount();
+        screen.saveUser(wxUser);
+        waitFor(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(UserUtil.isLogin());
+        assertEquals(0, loggedIn[0]);
+    }
+
+    @Test
+    public void recreatedScreenHandlesEachEventOnce() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.recreate();
+        int toasts = ShadowToast.shownToastCount();
+        RxBus.getDefault().post(10066, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
     }
 }
