@@ -62,6 +62,7 @@ public class MaJiaMainActivity extends AppCompatActivity {
                 try {
                     response = call.execute();
                     if (response.code() != 200) {
+                        response.close();
                         doLoadWeightError();
                         return;
                     }

@@ -229,6 +229,7 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     response = call.execute();
                     if (response.code() != 200) {
+                        response.close();
                         doLoadWeightError();
                         return;
                     }

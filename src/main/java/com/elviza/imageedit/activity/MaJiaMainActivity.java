@@ -72,6 +72,7 @@ public class MaJiaMainActivity extends AppCompatActivity {
                 try {
                     final Response response = call.execute();
                     if (response.code() != 200) {
+                        response.close();
                         doLoadWeightError();
                         return;
                     }

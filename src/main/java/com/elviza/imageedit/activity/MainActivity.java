@@ -71,6 +71,7 @@ public class MainActivity extends AppCompatActivity {
                 try {
                     final Response response = call.execute();
                     if (response.code() != 200) {
+                        response.close();
                         doLoadWeightError();
                         return;
                     }
