@@ -27,6 +27,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.dorronia.image.R;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.text.SimpleDateFormat;
@@ -46,6 +47,7 @@ public class JinDouActivity extends FragmentActivity {
     TextView tv_num,tv_look;
     WXController wxController = new WXController();
     int defalNum = 20;
+    Disposable goldChanged;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +61,7 @@ public class JinDouActivity extends FragmentActivity {
         ll_chongzhi0 = findViewById(R.id.ll_chongzhi0);
         ll_chongzhi1 = findViewById(R.id.ll_chongzhi1);
         Titlebar.initTitleBar(this);
-        RxBus.getDefault().toObservable(10069, String.class)
+        goldChanged = RxBus.getDefault().toObservable(10069, String.class)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
@@ -69,6 +71,12 @@ public class JinDouActivity extends FragmentActivity {
                 });
         initTaoCan();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        goldChanged.dispose();
     }
 
     @Override
