@@ -37,11 +37,13 @@ public class FileUtil {
 
         byte[] bt = new byte[1024 * 10];
         int len = 0;
-        while ((len = fileInputStream.read(bt)) > 0) {
-            fileContents.write(bt, 0, len);
+        try {
+            while ((len = fileInputStream.read(bt)) > 0) {
+                fileContents.write(bt, 0, len);
+            }
+        } finally {
+            fileInputStream.close();
         }
-
-        fileInputStream.close();
 
         return fileContents.toString();
     }
