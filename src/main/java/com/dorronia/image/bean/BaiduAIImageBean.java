@@ -27,11 +27,11 @@ public class BaiduAIImageBean {
                 byte[] b = Base64.decode(base64, Base64.DEFAULT);
                 file = File.createTempFile("tmp", ".png");
                 out = new FileOutputStream(file);
-                // If the write fails after the temp file has been created, that file is still
-                // returned, possibly empty or partial.
                 out.write(b);
             } catch (IOException e) {
                 e.printStackTrace();
+                // A failed write gives no file, not a partial one.
+                file = null;
             } finally {
                 if (out != null) {
                     try {

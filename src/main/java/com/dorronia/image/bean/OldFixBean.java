@@ -42,10 +42,11 @@ public class OldFixBean {
                 byte[] b = Base64.decode(base64, Base64.DEFAULT);
                 file = File.createTempFile("tmp", ".png");
                 out = new FileOutputStream(file);
-                // On a failed write, the temp file that was already created is still returned.
                 out.write(b);
             } catch (IOException e) {
                 e.printStackTrace();
+                // A failed write gives no file, not a partial one.
+                file = null;
             } finally {
                 if (out != null) {
                     try {

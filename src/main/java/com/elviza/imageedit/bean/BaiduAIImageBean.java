@@ -32,6 +32,8 @@ public class BaiduAIImageBean {
             fos.write(bytes);
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed write gives no file, not a partial one.
+            file = null;
         } finally {
             if (null != fos) {
                 try {

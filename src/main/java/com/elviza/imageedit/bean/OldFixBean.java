@@ -34,6 +34,8 @@ public class OldFixBean {
             fos.write(bytes);
         } catch (IOException e) {
             e.printStackTrace();
+            // A failed write gives no file, not a partial one.
+            file = null;
         } finally {
             if (null != fos) {
                 try {
