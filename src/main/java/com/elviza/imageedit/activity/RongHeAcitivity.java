@@ -202,15 +202,15 @@ public class RongHeAcitivity extends FragmentActivity {
                 ToastUtil.toast("图片保存失败");
                 return;
             }
-            try {
-                OutputStream outputStream = resolver.openOutputStream(insertUri);
-                FileInputStream fileInputStream = new FileInputStream(file);
+            try (OutputStream outputStream = resolver.openOutputStream(insertUri);
+                 FileInputStream fileInputStream = new FileInputStream(file)) {
                 FileUtils.copy(fileInputStream, outputStream);
                 fileInputStream.close();
                 outputStream.close();
                 ToastUtil.toastCenter(RongHeAcitivity.this, "已成功保存到手机相册里");
             } catch (IOException e) {
                 e.printStackTrace();
+                ToastUtil.toast("图片保存失败");
             }
         } else {
             MediaScannerConnection.scanFile(this, new String[]{file.getPath()}, new String[]{fileFormat}, (path, uri) -> {
