@@ -165,7 +165,7 @@ public class JinDouActivity extends FragmentActivity {
 
                 @Override
                 public void onError(BmobException e) {
-
+                    promptDialog.dismiss();
                 }
             });
         }catch (Exception e){

@@ -27,6 +27,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -38,7 +39,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.PayRoutes;
@@ -112,6 +115,21 @@ public class BuyGoldTest {
         assertEquals("610", ((TextView) controller.get().findViewById(R.id.tv_num)).getText().toString());
         resumeAndSettle(controller);
         assertEquals(610, UserUtil.getGetNewGoldNum());
+    }
+
+    @Test
+    public void failedOrderSaveClosesTheLoadingDialog() throws Exception {
+        recordWeChatRequests();
+        login(10);
+        ActivityController<JinDouActivity> controller = Robolectric.buildActivity(JinDouActivity.class).setup();
+        RecyclerView rcView = controller.get().findViewById(R.id.rcView);
+        waitFor(() -> rcView.getChildCount() == 4);
+        // The order store can't be read, so saving the order fails.
+        assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "bmob/OrderInfo.json").mkdirs());
+        rcView.getChildAt(1).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, sent.size());
     }
 
     /** A pay result as WeChat delivers it to WXPayEntryActivity. */
