@@ -43,7 +43,8 @@ public class BaseModuleUtilsTest {
     public void dateRangesAndFormats() {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         Calendar monday = Calendar.getInstance();
-        monday.add(Calendar.DAY_OF_MONTH, 1 - (monday.get(Calendar.DAY_OF_WEEK) - 1));
+        // Days since Monday: 0 on a Monday, 6 on a Sunday.
+        monday.add(Calendar.DAY_OF_MONTH, -((monday.get(Calendar.DAY_OF_WEEK) + 5) % 7));
         Calendar lastMonday = (Calendar) monday.clone();
         lastMonday.add(Calendar.DAY_OF_MONTH, -7);
         Calendar lastSunday = (Calendar) monday.clone();
