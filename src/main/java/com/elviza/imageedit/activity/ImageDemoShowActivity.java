@@ -223,6 +223,16 @@ public class ImageDemoShowActivity extends FragmentActivity {
                         @Override
                         public void run() {
                             File cacheFileTo4x = ImageCacheUtils.getCacheFileTo4x(ImageDemoShowActivity.this, imagePath);
+                            if (cacheFileTo4x == null) {
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        promptDialog.dismiss();
+                                        ToastUtil.toast("图片处理失败");
+                                    }
+                                });
+                                return;
+                            }
                             Intent intent = new Intent(ImageDemoShowActivity.this, ImageDealAfterShowActivity.class);
                             intent.putExtra("before",selectPath);
                             intent.putExtra("from",from);

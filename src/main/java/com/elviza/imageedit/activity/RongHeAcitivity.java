@@ -266,6 +266,11 @@ public class RongHeAcitivity extends FragmentActivity {
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (file == null) {
+                                            promptDialog.dismiss();
+                                            ToastUtil.toast("图片处理失败");
+                                            return;
+                                        }
                                         UiUtil.visible(btn_save);
                                         UiUtil.gone(ll_mengban);
                                         after = file.getAbsolutePath();

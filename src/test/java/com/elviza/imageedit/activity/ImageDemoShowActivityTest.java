@@ -229,5 +229,17 @@ public class ImageDemoShowActivityTest {
         }
         assertEquals("图片处理失败", ShadowToast.getTextOfLatestToast());
         assertEquals(java.util.Arrays.asList("image_definition_enhance", "GenerateHumanAnimeStyle:anime"), ImageRoutes.CALLS);
+
+        // The processed picture can't be fetched.
+        server.createContext("/images/result-", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        ImageDemoShowActivity activity = open(8);
+        pickAndConfirm(activity, picture("mine.png", 0x808080));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(100, (int) SPUtil.get(JinDouActivity.JIN_DOU_NUM, 0));
     }
 }

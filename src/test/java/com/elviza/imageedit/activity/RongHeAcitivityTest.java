@@ -146,7 +146,21 @@ public class RongHeAcitivityTest {
         confirm();
         assertEquals("金豆不足请前先获取金豆", ShadowToast.getTextOfLatestToast());
 
+        // The merged picture can't be fetched.
+        server.createContext("/images/result-", exchange -> {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
         login(5);
+        assertTrue(choose());
+        pick(a, b);
+        confirm();
+        waitFor(() -> "图片处理失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(5, UserUtil.getGetNewGoldNum());
+        assertNull(screen.after);
+        ShadowToast.reset();
+        ImageRoutes.CALLS.clear();
+
         assertTrue(choose());
         pick(a, b);
         server.stop(0);
