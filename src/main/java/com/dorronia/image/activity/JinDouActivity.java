@@ -13,6 +13,7 @@ import cn.bmob.v3.exception.BmobException;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.galtefen.basemoudle.BaseApplication;
+import com.galtefen.basemoudle.base.SPContanstans;
 import com.galtefen.basemoudle.bmobdata.GoldBean;
 import com.galtefen.basemoudle.rxbus.RxBus;
 import com.galtefen.basemoudle.util.LOG;
@@ -93,7 +94,7 @@ public class JinDouActivity extends FragmentActivity {
             @Override
             public void run() {
                 try {
-                    String code = (String) SPUtil.get("ORDER_CODE","");
+                    String code = (String) SPUtil.get(SPContanstans.ORDER_CODE,"");
                     Map<String, String> result = wXservice.orderQuery(code);
                     if (result.get("trade_state").equals("SUCCESS")){//支付成功
                         MyUtil.queryOrder(JinDouActivity.this,code);
@@ -159,7 +160,7 @@ public class JinDouActivity extends FragmentActivity {
                 @Override
                 public void onOk() {
                     promptDialog.dismiss();
-                    SPUtil.put("ORDER_CODE",out_trade_no);
+                    SPUtil.put(SPContanstans.ORDER_CODE,out_trade_no);
                     BaseApplication.getWxApi().sendReq(req);
                 }
 

@@ -14,6 +14,7 @@ import cn.bmob.v3.listener.FindListener;
 import cn.bmob.v3.listener.SaveListener;
 import cn.bmob.v3.listener.UpdateListener;
 
+import com.galtefen.basemoudle.base.SPContanstans;
 import com.galtefen.basemoudle.bmobdata.UserInfo;
 import com.galtefen.basemoudle.gdt.UtilDialog;
 import com.galtefen.basemoudle.navigation.EasyNavigationBar;
@@ -145,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void run() {
                 try {
-                    String code = (String) SPUtil.get("ORDER_CODE","");
+                    String code = (String) SPUtil.get(SPContanstans.ORDER_CODE,"");
                     Map<String, String> result = wXservice.orderQuery(code);
                     if(result.get("trade_state")!=null && result.get("trade_state").equals("SUCCESS")){//微信已支付
                         MyUtil.queryOrder(MainActivity.this,code);
@@ -175,7 +176,7 @@ public class MainActivity extends AppCompatActivity {
             public void done(String s, BmobException e) {
                 if (e == null) {
                     promptDialog.dismiss();
-                    SPUtil.put("USER_INFO", GsonUtil.toJson(myUser));
+                    SPUtil.put(SPContanstans.USER_INFO, GsonUtil.toJson(myUser));
                     Toast.makeText(MainActivity.this,"登录成功",Toast.LENGTH_SHORT).show();
                     RxBus.getDefault().post(10069,"");
                 } else {
@@ -202,7 +203,7 @@ public class MainActivity extends AppCompatActivity {
             public void done(BmobException e) {
                 if (e == null) {
                     promptDialog.dismiss();
-                    SPUtil.put("USER_INFO",GsonUtil.toJson(myUser));
+                    SPUtil.put(SPContanstans.USER_INFO,GsonUtil.toJson(myUser));
                     LOG.e(">>>","aaaaaaaaaaaaaaa");
                     Toast.makeText(MainActivity.this,"登录成功",Toast.LENGTH_SHORT).show();
                     LOG.e(">>>",GsonUtil.toJson(myUser));

@@ -13,6 +13,7 @@ import cn.bmob.v3.exception.BmobException;
 import cn.bmob.v3.helper.GsonUtil;
 import cn.bmob.v3.listener.UpdateListener;
 
+import com.galtefen.basemoudle.base.SPContanstans;
 import com.galtefen.basemoudle.bmobdata.UserInfo;
 import com.galtefen.basemoudle.gdt.OnDialogOnclikListener;
 import com.galtefen.basemoudle.gdt.UtilDialog;
@@ -82,7 +83,7 @@ public class ExitLoginActivity extends FragmentActivity {
                                             // The empty user is stored before the event is posted,
                                             // so a subscriber reading it on that event already
                                             // sees the logged-out state.
-                                            SPUtil.put("USER_INFO", GsonUtil.toJson(new UserInfo()));
+                                            SPUtil.put(SPContanstans.USER_INFO, GsonUtil.toJson(new UserInfo()));
                                             // notify listeners that the user has logged out
                                             RxBus.getDefault().post(10069, "");
                                             finish();
@@ -120,7 +121,7 @@ public class ExitLoginActivity extends FragmentActivity {
         UtilDialog.showWarningDialog(ExitLoginActivity.this, "取消", "确定", "确定要退出吗？", new OnDialogOnclikListener() {
             @Override
             public void confirm() {
-                SPUtil.put("USER_INFO", GsonUtil.toJson(new UserInfo()));
+                SPUtil.put(SPContanstans.USER_INFO, GsonUtil.toJson(new UserInfo()));
                 RxBus.getDefault().post(10069, "");
                 finish();
             }

@@ -53,7 +53,7 @@ public class MineFragment extends BaseFragment {
         UiUtil.setVisible(rl_vip, BaseSplashActivity.isApplyQuanXian);
         // Appending "" turns the count into a String. Passing an int to setText would pick the
         // resource-id overload instead. 0 is the default handed to SPUtil.get for a missing count.
-        text_num.setText(SPUtil.get("jin_dou_num", 0) + "");
+        text_num.setText(SPUtil.get(JinDouActivity.JIN_DOU_NUM, 0) + "");
 
         tv_btn_get.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,7 +136,7 @@ public class MineFragment extends BaseFragment {
         // text_num is still null if this runs before bindView; the check skips the update in that
         // case.
         if (text_num != null) {
-            text_num.setText(SPUtil.get("jin_dou_num", 0) + "");
+            text_num.setText(SPUtil.get(JinDouActivity.JIN_DOU_NUM, 0) + "");
         }
     }
 
@@ -146,7 +146,7 @@ public class MineFragment extends BaseFragment {
         // changed value shows without reopening the tab.
         super.onResume();
         if (text_num != null) {
-            text_num.setText(SPUtil.get("jin_dou_num", 0) + "");
+            text_num.setText(SPUtil.get(JinDouActivity.JIN_DOU_NUM, 0) + "");
         }
     }
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galtefen.basemoudle.adutil.manager.listener.OnADLoadListener;
-import com.galtefen.basemoudle.util.SPUtil;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
@@ -30,7 +29,6 @@ public class GDTSplashUtil {
 
     public static void showAD(final FragmentActivity activity, ViewGroup adContainer, TextView skipContainer
         , final Class<Activity> toActivity, final OnADLoadListener loadFaildListener) {
-        boolean noPermission = (boolean) SPUtil.get("SP_NO_PERMISSION", false);
         fetchSplashAD(activity, adContainer, skipContainer, toActivity, loadFaildListener);
 
     }

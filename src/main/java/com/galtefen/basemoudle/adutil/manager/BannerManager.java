@@ -8,6 +8,7 @@ import com.galtefen.basemoudle.adutil.csj.CSJBannerUtil;
 import com.galtefen.basemoudle.adutil.gdt.GDTBannerUtil;
 import com.galtefen.basemoudle.adutil.manager.listener.OnADLoadListener;
 import com.galtefen.basemoudle.base.BaseSplashActivity;
+import com.galtefen.basemoudle.base.PositionId;
 import com.galtefen.basemoudle.util.SPUtil;
 
 /**
@@ -30,8 +31,8 @@ public class BannerManager {
         gdtIsLoad = false;
         csjIsLoad = false;
 
-        int gdtCount =(int) SPUtil.get("SP_GDT_BANNER",1);
-        int csjCount = (int) SPUtil.get("SP_CSJ_BANNER",1);
+        int gdtCount =(int) SPUtil.get(PositionId.SP_GDT_BANNER,1);
+        int csjCount = (int) SPUtil.get(PositionId.SP_CSJ_BANNER,1);
         int count = gdtCount +csjCount;
         int rom = RandomUtil.getRandom(count);
         // rom is in 1..count, so GDT is chosen gdtCount times out of count. For example, weights 3

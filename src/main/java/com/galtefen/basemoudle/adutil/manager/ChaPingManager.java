@@ -6,6 +6,7 @@ import com.galtefen.basemoudle.adutil.csj.CSJChaPingUtil;
 import com.galtefen.basemoudle.adutil.gdt.GDTChaPingUtil;
 import com.galtefen.basemoudle.adutil.manager.listener.OnADLoadListener;
 import com.galtefen.basemoudle.base.BaseSplashActivity;
+import com.galtefen.basemoudle.base.PositionId;
 import com.galtefen.basemoudle.util.LOG;
 import com.galtefen.basemoudle.util.SPUtil;
 
@@ -28,8 +29,8 @@ public class ChaPingManager {
 
 
         // Weights are read from the splash keys, so changing the splash weights changes these too.
-        int gdtCount = (int)SPUtil.get("SP_GDT_SPLASH",1);
-        int csjCount = (int)SPUtil.get("SP_CSJ_SPLASH",1);
+        int gdtCount = (int)SPUtil.get(PositionId.SP_GDT_SPLASH,1);
+        int csjCount = (int)SPUtil.get(PositionId.SP_CSJ_SPLASH,1);
         int count = gdtCount +csjCount;
         int rom = RandomUtil.getRandom(count);
         if (rom <= gdtCount) {

@@ -7,6 +7,7 @@ import com.galtefen.basemoudle.adutil.csj.CSJNativeUtil;
 import com.galtefen.basemoudle.adutil.gdt.GDTNativeUtil;
 import com.galtefen.basemoudle.adutil.manager.listener.OnADLoadListener;
 import com.galtefen.basemoudle.base.BaseSplashActivity;
+import com.galtefen.basemoudle.base.PositionId;
 import com.galtefen.basemoudle.util.LOG;
 import com.galtefen.basemoudle.util.SPUtil;
 
@@ -27,8 +28,8 @@ public class NativeManager {
         gdtIsLoad = false;
         csjIsLoad = false;
 
-        int gdtCount =(int) SPUtil.get("SP_GDT_NATIVE",1);
-        int csjCount = (int) SPUtil.get("SP_CSJ_NATIVE",1);
+        int gdtCount =(int) SPUtil.get(PositionId.SP_GDT_NATIVE,1);
+        int csjCount = (int) SPUtil.get(PositionId.SP_CSJ_NATIVE,1);
         int count = gdtCount +csjCount;
         int rom = RandomUtil.getRandom(count);
         // With both weights at the default of 1, rom is 1 or 2, so each network is picked half the

@@ -7,6 +7,7 @@ import com.galtefen.basemoudle.adutil.gdt.GDTRewardUtil;
 import com.galtefen.basemoudle.adutil.manager.listener.OnADLoadListener;
 import com.galtefen.basemoudle.adutil.manager.listener.OnADRewardListener;
 import com.galtefen.basemoudle.base.BaseSplashActivity;
+import com.galtefen.basemoudle.base.PositionId;
 import com.galtefen.basemoudle.util.LOG;
 import com.galtefen.basemoudle.util.SPUtil;
 
@@ -35,8 +36,8 @@ public class RwardManager {
         csjIsLoad = false;
 
         // Weights default to 1 each. rom <= gdtCount picks GDT with probability gdtCount/count.
-        int gdtCount =(int) SPUtil.get("SP_GDT_REWARD",1);
-        int csjCount = (int) SPUtil.get("SP_CSJ_REWARD",1);
+        int gdtCount =(int) SPUtil.get(PositionId.SP_GDT_REWARD,1);
+        int csjCount = (int) SPUtil.get(PositionId.SP_CSJ_REWARD,1);
         int count = gdtCount +csjCount;
         int rom = RandomUtil.getRandom(count);
         promptDialog = new PromptDialog(activity);

@@ -12,6 +12,7 @@ import com.galtefen.basemoudle.adutil.csj.CSJSplashUtil;
 import com.galtefen.basemoudle.adutil.gdt.GDTSplashUtil;
 import com.galtefen.basemoudle.adutil.manager.listener.OnADLoadListener;
 import com.galtefen.basemoudle.base.BaseSplashActivity;
+import com.galtefen.basemoudle.base.PositionId;
 import com.galtefen.basemoudle.util.LOG;
 import com.galtefen.basemoudle.util.SPUtil;
 
@@ -41,8 +42,8 @@ public class SplashManager {
         gdtIsLoad = false;
         csjIsLoad = false;
 
-        int gdtCount =(int) SPUtil.get("SP_GDT_SPLASH",1);
-        int csjCount = (int) SPUtil.get("SP_CSJ_SPLASH",1);
+        int gdtCount =(int) SPUtil.get(PositionId.SP_GDT_SPLASH,1);
+        int csjCount = (int) SPUtil.get(PositionId.SP_CSJ_SPLASH,1);
         int count = gdtCount +csjCount;
         int rom = RandomUtil.getRandom(count);
         if (rom <= gdtCount) {
