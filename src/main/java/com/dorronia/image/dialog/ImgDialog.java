@@ -35,7 +35,7 @@ public class ImgDialog extends Dialog {
     public static ImgDialog show(Context context, List<String> urls, int position) {
         final ImgDialog dialog = new ImgDialog(context);
         View view = View.inflate(context, R.layout.img_dialog, null);
-        ViewPager vp = (ViewPager) view.findViewById(R.id.viewpager);
+        ViewPager vp = view.findViewById(R.id.viewpager);
         vp.setAdapter(new ImgPagerAdapter(context, urls, dialog));
         // Index into urls of the first page shown; the list overloads pass 0.
         vp.setCurrentItem(position);

@@ -42,8 +42,8 @@ public class ExitLoginActivity extends FragmentActivity {
         setContentView(R.layout.activity_exit_login);
         promptDialog = new PromptDialog(this);
         Titlebar.initTitleBar(this);
-        tv_nick_name = (TextView) findViewById(R.id.tv_nick_name);
-        tv_zhuxiao = (TextView) findViewById(R.id.tv_zhuxiao);
+        tv_nick_name = findViewById(R.id.tv_nick_name);
+        tv_zhuxiao = findViewById(R.id.tv_zhuxiao);
 
         // This assumes a stored user exists when the screen opens, because getUserInfo() is
         // dereferenced without a check.

@@ -33,12 +33,12 @@ public class MineFragment extends BaseFragment {
 
     @Override
     protected void bindView(View view) {
-        kds = (LinearLayout) view.findViewById(R.id.kds);
-        kefu = (LinearLayout) view.findViewById(R.id.kefu);
-        user = (LinearLayout) view.findViewById(R.id.user);
-        yingshi = (LinearLayout) view.findViewById(R.id.yingshi);
-        haoping = (LinearLayout) view.findViewById(R.id.haoping);
-        text_num = (TextView) view.findViewById(R.id.text_num);
+        kds = view.findViewById(R.id.kds);
+        kefu = view.findViewById(R.id.kefu);
+        user = view.findViewById(R.id.user);
+        yingshi = view.findViewById(R.id.yingshi);
+        haoping = view.findViewById(R.id.haoping);
+        text_num = view.findViewById(R.id.text_num);
         tv_btn_get = view.findViewById(R.id.tv_btn_get);
         rl_vip = view.findViewById(R.id.rl_vip);
         // Kept for the rating dialog, which needs the window manager for the screen width and the
@@ -90,11 +90,11 @@ public class MineFragment extends BaseFragment {
             public void onClick(View v) {
                 //提示评论
                 final PrivacyDialog dialog = new PrivacyDialog(mContext);
-                TextView tipsText = (TextView) dialog.findViewById(R.id.tv_privacy_tips);
+                TextView tipsText = dialog.findViewById(R.id.tv_privacy_tips);
                 tipsText.setText("软件定期更新...期待您的好评,大家有想需要的功能，可以在应用市场评论留言哦，只要看到了，我们会立马新添加功能的哦！");
-                TextView cancel_btn = (TextView) dialog.findViewById(R.id.btn_exit);
+                TextView cancel_btn = dialog.findViewById(R.id.btn_exit);
                 cancel_btn.setText("下次再说");
-                TextView agree_btn = (TextView) dialog.findViewById(R.id.btn_enter);
+                TextView agree_btn = dialog.findViewById(R.id.btn_enter);
                 agree_btn.setText("前往评论鼓励");
                 // The dialog is 80% of the screen width, e.g. 1080 px gives 864 px. The attributes
                 // are applied before show().

@@ -32,7 +32,7 @@ public abstract class BaseSplashActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         container = findViewById(R.id.splash_container);
-        skipView = (TextView) findViewById(R.id.skip_view);
+        skipView = findViewById(R.id.skip_view);
         // The skip button starts hidden, and nothing in this class shows it again.
         skipView.setVisibility(View.GONE);
         SplashManager.showAD(this, container, skipView, getToActivityClass());
