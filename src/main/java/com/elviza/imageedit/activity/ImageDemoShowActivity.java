@@ -23,6 +23,7 @@ import com.galtefen.basemoudle.util.SPUtil;
 import com.galtefen.basemoudle.util.Titlebar;
 import com.galtefen.basemoudle.util.ToastUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -106,13 +107,13 @@ public class ImageDemoShowActivity extends FragmentActivity {
             public void onClick(View v) {
                 PictureSelector.create(ImageDemoShowActivity.this)
                         .openGallery(PictureMimeType.ofImage())
-                        .selectionMode(1)
+                        .selectionMode(PictureConfig.SINGLE)
                         .compressQuality(60)
                         .imageEngine(GlideEngine.createGlideEngine())
                         .forResult(new OnResultCallbackListener<LocalMedia>() {
                             @Override
                             public void onResult(List<LocalMedia> result) {
-                                // selectionMode(1) limits the pick to one image, so the first
+                                // PictureConfig.SINGLE limits the pick to one image, so the first
                                 // entry is the chosen one. This relies on the callback never
                                 // delivering an empty list.
                                 selectPath = ImageUtil.getImagePath(result.get(0));
