@@ -42,7 +42,7 @@ public class JinDouActivity extends FragmentActivity {
     RecyclerView rcView;
     PromptDialog promptDialog;
     View ll_chongzhi0,ll_chongzhi1;
-    private String WATER_NUM = "look_video_num";
+    private String LOOK_VIDEO_NUM = "look_video_num";
     private String OLD_TIME = "look_video_old_time";
     TextView tv_video_num;
     TextView tv_num,tv_look;
@@ -183,10 +183,10 @@ public class JinDouActivity extends FragmentActivity {
         }else {
             if (!currentTime.equals(oldTime)){
                 SPUtil.put(OLD_TIME,currentTime);
-                SPUtil.put(WATER_NUM,defalNum);
+                SPUtil.put(LOOK_VIDEO_NUM,defalNum);
             }
         }
-        return (int) SPUtil.get(WATER_NUM, defalNum);
+        return (int) SPUtil.get(LOOK_VIDEO_NUM, defalNum);
     }
 
 }

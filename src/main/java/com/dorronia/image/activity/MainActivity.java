@@ -231,32 +231,32 @@ public class MainActivity extends AppCompatActivity {
                     response = call.execute();
                     if (response.code() != 200) {
                         response.close();
-                        doLoadWeightError();
+                        setDefaultJinDouNum();
                         return;
                     }
                     String result = response.body().string();
                     Gson gson = new Gson();
-                    JinDouBean weightModel = gson.fromJson(result, JinDouBean.class);
-                    SPUtil.put("heibaishangse", weightModel.heibaishangse);
-                    SPUtil.put("zhaopianquwu", weightModel.zhaopianquwu);
-                    SPUtil.put("guopuxiufu", weightModel.guopuxiufu);
-                    SPUtil.put("qingxiduzhengqiang", weightModel.qingxiduzhengqiang);
-                    SPUtil.put("fenggezhuanhuan", weightModel.fenggezhuanhuan);
-                    SPUtil.put("secaizhengqiang", weightModel.secaizhengqiang);
-                    SPUtil.put("zhinengkoutu", weightModel.zhinengkoutu);
-                    SPUtil.put("katongmanhualian", weightModel.katongmanhualian);
-                    SPUtil.put("lashentuxiangxiufu", weightModel.lashentuxiangxiufu);
-                    SPUtil.put("wushunfangda", weightModel.wushunfangda);
-                    SPUtil.put("zhinengmeiyan", weightModel.zhinengmeiyan);
-                    SPUtil.put("laozhaopianxiufu", weightModel.laozhaopianxiufu);
-                    SPUtil.put("renxiangshumiao", weightModel.renxiangshumiao);
+                    JinDouBean jinDouBean = gson.fromJson(result, JinDouBean.class);
+                    SPUtil.put("heibaishangse", jinDouBean.heibaishangse);
+                    SPUtil.put("zhaopianquwu", jinDouBean.zhaopianquwu);
+                    SPUtil.put("guopuxiufu", jinDouBean.guopuxiufu);
+                    SPUtil.put("qingxiduzhengqiang", jinDouBean.qingxiduzhengqiang);
+                    SPUtil.put("fenggezhuanhuan", jinDouBean.fenggezhuanhuan);
+                    SPUtil.put("secaizhengqiang", jinDouBean.secaizhengqiang);
+                    SPUtil.put("zhinengkoutu", jinDouBean.zhinengkoutu);
+                    SPUtil.put("katongmanhualian", jinDouBean.katongmanhualian);
+                    SPUtil.put("lashentuxiangxiufu", jinDouBean.lashentuxiangxiufu);
+                    SPUtil.put("wushunfangda", jinDouBean.wushunfangda);
+                    SPUtil.put("zhinengmeiyan", jinDouBean.zhinengmeiyan);
+                    SPUtil.put("laozhaopianxiufu", jinDouBean.laozhaopianxiufu);
+                    SPUtil.put("renxiangshumiao", jinDouBean.renxiangshumiao);
                 } catch (Exception e) {
-                    doLoadWeightError();
+                    setDefaultJinDouNum();
                 }
             }
         }.start();
     }
-    private void doLoadWeightError() {
+    private void setDefaultJinDouNum() {
         SPUtil.put("heibaishangse", 0);
         SPUtil.put("zhaopianquwu", 0);
         SPUtil.put("guopuxiufu", 0);

@@ -20,7 +20,7 @@ public class JinDouActivity extends FragmentActivity {
     TextView tv_num;
     TextView tv_look;
     TextView tv_video_num;
-    private String WATER_NUM = "look_video_num";
+    private String LOOK_VIDEO_NUM = "look_video_num";
     private String OLD_TIME = "look_video_old_time";
     /**
      * ImageDemoShowActivity reads and writes the balance under this same key.
@@ -54,7 +54,7 @@ public class JinDouActivity extends FragmentActivity {
                             // 450 a day.
                             if (getNum() > 0) {
                                 ToastUtil.toast("金豆+30");
-                                SPUtil.put(WATER_NUM, getNum() - 1);
+                                SPUtil.put(LOOK_VIDEO_NUM, getNum() - 1);
                                 SPUtil.put(JIN_DOU_NUM, (int) SPUtil.get(JIN_DOU_NUM, 0) + 30);
                             }
                         }
@@ -87,9 +87,9 @@ public class JinDouActivity extends FragmentActivity {
         } else {
             if (!time.equals(old_time)) {
                 SPUtil.put(OLD_TIME, time);
-                SPUtil.put(WATER_NUM, defalNum);
+                SPUtil.put(LOOK_VIDEO_NUM, defalNum);
             }
         }
-        return (Integer) SPUtil.get(WATER_NUM, defalNum);
+        return (Integer) SPUtil.get(LOOK_VIDEO_NUM, defalNum);
     }
 }

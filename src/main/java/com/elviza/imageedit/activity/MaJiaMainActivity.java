@@ -73,7 +73,7 @@ public class MaJiaMainActivity extends AppCompatActivity {
                     final Response response = call.execute();
                     if (response.code() != 200) {
                         response.close();
-                        doLoadWeightError();
+                        setDefaultJinDouNum();
                         return;
                     }
                     String respon = response.body().string();
@@ -95,13 +95,13 @@ public class MaJiaMainActivity extends AppCompatActivity {
                     LOG.e(">>>>>>>>>>>>>>>>>>>>>>>>>>>>jinDouBean    " + jinDouBean.toString());
                 } catch (Exception e) {
 
-                    doLoadWeightError();
+                    setDefaultJinDouNum();
                 }
             }
         }.start();
 
     }
-    private void doLoadWeightError() {
+    private void setDefaultJinDouNum() {
         SPUtil.put("heibaishangse", 0);
         SPUtil.put("zhaopianquwu", 0);
         SPUtil.put("guopuxiufu", 0);

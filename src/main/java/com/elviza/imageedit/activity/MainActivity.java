@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity {
                     final Response response = call.execute();
                     if (response.code() != 200) {
                         response.close();
-                        doLoadWeightError();
+                        setDefaultJinDouNum();
                         return;
                     }
                     String respon = response.body().string();
@@ -93,13 +93,13 @@ public class MainActivity extends AppCompatActivity {
                     SPUtil.put("renxiangshumiao", jinDouBean.renxiangshumiao);
                     LOG.e(">>>>>>>>>>>>>>>>>>>>>>>>>>>>jinDouBean    " + jinDouBean.toString());
                 } catch (Exception e) {
-                    doLoadWeightError();
+                    setDefaultJinDouNum();
                 }
             }
         }.start();
     }
 
-    private void doLoadWeightError() {
+    private void setDefaultJinDouNum() {
         SPUtil.put("heibaishangse", 0);
         SPUtil.put("zhaopianquwu", 0);
         SPUtil.put("guopuxiufu", 0);

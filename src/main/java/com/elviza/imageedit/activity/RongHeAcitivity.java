@@ -98,8 +98,8 @@ public class RongHeAcitivity extends FragmentActivity {
                         } catch (Exception e) {
                             LOG.e(Log.getStackTraceString(e));
                             try {
-                                String iString = "beibangxiufu" + System.currentTimeMillis() + ".jpeg";
-                                MediaStore.Images.Media.insertImage(getContentResolver(), after, iString, null);
+                                String title = "beibangxiufu" + System.currentTimeMillis() + ".jpeg";
+                                MediaStore.Images.Media.insertImage(getContentResolver(), after, title, null);
                                 ToastUtil.toastCenter(RongHeAcitivity.this, "已成功保存到手机相册里");
                             } catch (FileNotFoundException e1) {
                                 LOG.e(Log.getStackTraceString(e1));
@@ -187,10 +187,10 @@ public class RongHeAcitivity extends FragmentActivity {
         File file = new File(after);
         String fileFormat = ImageDealAfterShowActivity.getMimeType(file);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            String vString = file.getName();
+            String displayName = file.getName();
 
             ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DISPLAY_NAME, vString);
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, displayName);
             values.put(MediaStore.Images.Media.MIME_TYPE, fileFormat);
             values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_DCIM);
 

@@ -17,15 +17,15 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 /**
- * Crops the picture to the view and rounds its corners by radio dp.
+ * Crops the picture to the view and rounds its corners by radius dp.
  */
 public class GlideRoundTransform extends BitmapTransformation {
 
     private static final String ID = "com.galtefen.basemoudle.util.GlideRoundTransform";
     private final float radius;
 
-    public GlideRoundTransform(Context context, int radio) {
-        radius = radio * context.getResources().getDisplayMetrics().density;
+    public GlideRoundTransform(Context context, int radius) {
+        this.radius = radius * context.getResources().getDisplayMetrics().density;
     }
 
     @Override

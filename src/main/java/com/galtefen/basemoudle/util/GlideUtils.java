@@ -62,27 +62,27 @@ public class GlideUtils {
 
 
     /**
-     * Default radius is 10, passed as radio to GlideRoundTransform.
+     * Default radius is 10, passed to GlideRoundTransform.
      */
-    public static void loadRadioImageView(Context context, String path, ImageView img) {
-        loadRadioImageView(context, path, img, R.drawable.shap_error_img, 10);
+    public static void loadRoundImageView(Context context, String path, ImageView img) {
+        loadRoundImageView(context, path, img, R.drawable.shap_error_img, 10);
     }
 
-    public static void loadRadioImageView(Context context, String path, ImageView img, int radio) {
-        loadRadioImageView(context, path, img, R.drawable.shap_error_img, radio);
+    public static void loadRoundImageView(Context context, String path, ImageView img, int radius) {
+        loadRoundImageView(context, path, img, R.drawable.shap_error_img, radius);
     }
 
     /**
-     * radio goes to GlideRoundTransform together with the context.
+     * radius goes to GlideRoundTransform together with the context.
      */
-    public static void loadRadioImageView(Context context, String path, ImageView img, int placeholderPic, int radio) {
+    public static void loadRoundImageView(Context context, String path, ImageView img, int placeholderPic, int radius) {
 
         if (isDestroy((Activity) context)) return;
 
         final RequestOptions options = new RequestOptions()
                 .placeholder(placeholderPic)//占位
                 .error(placeholderPic)//错误
-                .transform(new GlideRoundTransform(context, radio))
+                .transform(new GlideRoundTransform(context, radius))
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(context)
                 .load(path)
