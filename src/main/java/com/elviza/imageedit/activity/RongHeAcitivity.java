@@ -64,7 +64,7 @@ public class RongHeAcitivity extends FragmentActivity {
 
     /**
      * Cost per run in gold. A value of 0 means nothing is deducted and no gold log is written, but
-     * login is still required at 213.
+     * login is still required before the gallery opens.
      */
     int needJinDouNum = 0;
 
@@ -124,7 +124,7 @@ public class RongHeAcitivity extends FragmentActivity {
                         return;
                     }
                 }
-                // Balance is checked here and again at 254 after the confirm dialog. Gold is only
+                // Balance is checked here and again after the confirm dialog. Gold is only
                 // deducted once a result arrives, so a failed run costs nothing.
                 if (UserUtil.getGetNewGoldNum() < needJinDouNum) {
                     ToastUtil.toast("金豆不足，请先获取金币");
@@ -205,8 +205,6 @@ public class RongHeAcitivity extends FragmentActivity {
             try (OutputStream outputStream = resolver.openOutputStream(insertUri);
                  FileInputStream fileInputStream = new FileInputStream(file)) {
                 FileUtils.copy(fileInputStream, outputStream);
-                fileInputStream.close();
-                outputStream.close();
                 ToastUtil.toastCenter(RongHeAcitivity.this, "已成功保存到手机相册里");
             } catch (IOException e) {
                 e.printStackTrace();
