@@ -8,8 +8,6 @@ public class RandomUtil {
      * Returns a value in 1..count inclusive. count must be positive or nextInt throws.
      */
     public static int getRandom(int count){
-        int rom = new Random().nextInt(count);
-        int rsd = rom % (count - 1 + 1) + 1;
-        return rsd;
+        return new Random().nextInt(count) + 1;
     }
 }
