@@ -188,25 +188,24 @@ public class MainActivity extends AppCompatActivity {
     }
     public  void updateUser(WXUserInfoBean userInfoBean, UserInfo userInfo){
         LOG.e(">>>>>>>>>>",GsonUtil.toJson(userInfo));
-        UserInfo myUser = userInfo;
-        myUser.setNickName(userInfoBean.nickname);
-        myUser.setSex(userInfoBean.sex==1
+        userInfo.setNickName(userInfoBean.nickname);
+        userInfo.setSex(userInfoBean.sex==1
                 ? "男"
                 : "女");
-        myUser.setProvince(userInfoBean.province);
-        myUser.setCity(userInfoBean.city);
-        myUser.setCountry(userInfoBean.country);
-        myUser.setUserId(userInfoBean.unionid);
-        myUser.setHeadPath(userInfoBean.headimgurl);
-        myUser.update(userInfo.getObjectId(), new UpdateListener() {
+        userInfo.setProvince(userInfoBean.province);
+        userInfo.setCity(userInfoBean.city);
+        userInfo.setCountry(userInfoBean.country);
+        userInfo.setUserId(userInfoBean.unionid);
+        userInfo.setHeadPath(userInfoBean.headimgurl);
+        userInfo.update(userInfo.getObjectId(), new UpdateListener() {
             @Override
             public void done(BmobException e) {
                 if (e == null) {
                     promptDialog.dismiss();
-                    SPUtil.put(SPContanstans.USER_INFO,GsonUtil.toJson(myUser));
+                    SPUtil.put(SPContanstans.USER_INFO,GsonUtil.toJson(userInfo));
                     LOG.e(">>>","aaaaaaaaaaaaaaa");
                     Toast.makeText(MainActivity.this,"登录成功",Toast.LENGTH_SHORT).show();
-                    LOG.e(">>>",GsonUtil.toJson(myUser));
+                    LOG.e(">>>",GsonUtil.toJson(userInfo));
                     RxBus.getDefault().post(10069,"");
                 } else {
                     promptDialog.dismiss();
