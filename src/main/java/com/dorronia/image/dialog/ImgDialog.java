@@ -44,8 +44,8 @@ public class ImgDialog extends Dialog {
         Display display = wm.getDefaultDisplay();
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         // Full display width and height, so the dialog covers the whole screen.
-        params.width = (int) (display.getWidth());
-        params.height = (int) (display.getHeight());
+        params.width = display.getWidth();
+        params.height = display.getHeight();
         params.gravity = Gravity.CENTER;
         dialog.getWindow().setAttributes(params);
         dialog.show();
